@@ -217,10 +217,6 @@ class AdfurikunNativeAdInfo {
                     layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     topRightTextView.setBackgroundColor(Color.YELLOW)
                     topRightTextView.layoutParams = layoutParams1
-                    topRightTextView.visibility = View.VISIBLE
-                    if (topRightTextView.text.isNullOrEmpty()) {
-                        topRightTextView.visibility = View.INVISIBLE
-                    }
 
                     val bottomRightTextView = TextView(root.context)
                     layoutParams1 = RelativeLayout.LayoutParams(
@@ -245,6 +241,10 @@ class AdfurikunNativeAdInfo {
                     topLeftTextView.text = adNetworkKey
                     // Shows "IMP" only once the worker reports an impression.
                     topRightTextView.text = if (worker.isImpressionsed()) "IMP" else ""
+                    topRightTextView.visibility = View.VISIBLE
+                    if (topRightTextView.text.isNullOrEmpty()) {
+                        topRightTextView.visibility = View.INVISIBLE
+                    }
 
                     LogUtil.debug(
                         "adfurikun",

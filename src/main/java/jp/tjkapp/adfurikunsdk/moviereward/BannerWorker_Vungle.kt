@@ -1,13 +1,18 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 
 import com.vungle.warren.AdConfig
 import com.vungle.warren.BannerAdConfig
 import com.vungle.warren.Banners
+import com.vungle.warren.InitCallback
+import com.vungle.warren.LoadAdCallback
+import com.vungle.warren.PlayAdCallback
 import com.vungle.warren.Vungle
 import com.vungle.warren.VungleBanner
+import com.vungle.warren.VungleException
 
 open class BannerWorker_Vungle(private val adNetworkKey: String): BannerWorker() {
     private var bannerView: VungleBanner? = null
@@ -165,5 +170,33 @@ open class BannerWorker_Vungle(private val adNetworkKey: String): BannerWorker()
         } ?: false
     }
 
-    companion object
+    companion object {
+        class VungleInitCallback(context: Context, private val worker: BannerWorker_Vungle) : InitCallback {
+            override fun onSuccess() {
+                FileUtil.saveAdnwState(worker.getAppId(), worker.getAdNetworkKey(), FileUtil.AdnwState.INITIALIZED)
+            }
+
+            override fun onError(exception: VungleException?) {
+                FileUtil.saveAdnwState(worker.getAppId(), worker.getAdNetworkKey(), FileUtil.AdnwState.FAILED)
+                worker.notifyInitFailed("${worker.getLogPrefix()}: init is failed. ${exception?.message}")
+            }
+        }
+
+        class BannerLoadCallback(
+            private val placementId: String,
+            private val adConfig: BannerAdConfig,
+            private val worker: BannerWorker_Vungle
+        ) : LoadAdCallback {
+            override fun onAdLoad(id: String?) {
+                worker.mIsLoading = false
+                worker.bannerView = Banners.getBanner(placementId, adConfig, PlayAdCallback { worker.notifyClick() })
+                worker.notifyLoadSuccess(AdfurikunNativeAdInfo(worker, worker.getAdNetworkKey(), placementId))
+            }
+
+            override fun onError(id: String?, exception: VungleException?) {
+                worker.mIsLoading = false
+                worker.notifyLoadFailed("${worker.getLogPrefix()}: load is failed. ${exception?.message}")
+            }
+        }
+    }
 }
