@@ -4,12 +4,6 @@ object Util {
     /**
      * Whether the newer AdMob SDK, with AdManagerAdView, is present.
      */
-    fun isAdMobHighVersion(): Boolean {
-        return try {
-            Class.forName("com.google.android.gms.ads.admanager.AdManagerAdView")
-            true
-        } catch (e: ClassNotFoundException) {
-            false
-        }
-    }
+    fun isAdMobHighVersion(): Boolean =
+        AdNetworkWorkerCommon.isEnable("AdMob", "com.google.android.gms.ads.admanager.AdManagerAdView")
 }
