@@ -232,9 +232,9 @@ class AdfurikunNativeAdInfo {
                     frameLayout.addView(topRightTextView, 1)
                     frameLayout.addView(bottomRightTextView, 2)
 
-                    // The overlay is appended as the last child, so it draws above the ad content
-                    // added earlier.
-                    root.addView(frameLayout)
+                    // The overlay goes right after the ad content at index 0, so it draws above it
+                    // and the next call finds and replaces it there.
+                    root.addView(frameLayout, 1)
 
                     // 広告ネットワークキーを設定
                     // Set ad network key

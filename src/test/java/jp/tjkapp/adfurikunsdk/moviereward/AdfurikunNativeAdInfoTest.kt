@@ -108,6 +108,9 @@ class AdfurikunNativeAdInfoTest {
         val imp = (root.getChildAt(1) as ViewGroup).getChildAt(1) as TextView
         assertEquals("IMP", imp.text.toString())
         assertEquals(View.VISIBLE, imp.visibility)
+        val twoChildren = FrameLayout(context).apply { addView(View(context)); addView(View(context)) }
+        repeat(2) { info.showDebugInformation(twoChildren) }
+        assertEquals(3, twoChildren.childCount)
     }
 
     @Test
