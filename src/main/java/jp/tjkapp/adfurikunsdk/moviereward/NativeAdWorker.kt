@@ -95,6 +95,11 @@ abstract class NativeAdWorker(private val searchKey: String = "") {
         }
     }
 
+    /** Clicks on these views reach the listener; the Nend and FAN workers take the app's views. */
+    fun registerClickableViews(views: ArrayList<View>) {
+        views.forEach { it.setOnClickListener { notifyClick() } }
+    }
+
     internal fun notifyInitFailed(message: String) { mListener?.onInitFailed(message) }
     internal fun notifyLoadSuccess(adInfo: AdfurikunNativeAdInfo) { mListener?.onLoadSuccess(adInfo) }
     internal fun notifyLoadFailed(message: String) { mListener?.onLoadFailed(message) }

@@ -1,10 +1,4 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
-import android.view.View
-
 /** The Nend native worker; its SDK lies outside this code. */
-abstract class NativeAdWorker_Nend : NativeAdWorker() {
-    fun registerClickableViews(views: ArrayList<View>) {
-        views.forEach { it.setOnClickListener { notifyClick() } }
-    }
-}
+abstract class NativeAdWorker_Nend : NativeAdWorker()
