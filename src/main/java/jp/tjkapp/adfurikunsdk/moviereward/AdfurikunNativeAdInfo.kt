@@ -252,7 +252,7 @@ class AdfurikunNativeAdInfo {
 
                     // 経過時間を設定
                     // Set elapsed time
-                    val loadTime = (System.currentTimeMillis() - worker.getMLoadStartTime()).toDouble()
+                    val loadTime = (System.currentTimeMillis() - worker.getLoadStartTime()).toDouble()
                     try {
                         // Seconds with three decimals, e.g. 1234 ms gives "1.234s". The default
                         // locale decides the decimal separator.

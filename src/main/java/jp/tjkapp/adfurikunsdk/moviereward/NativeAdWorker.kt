@@ -73,7 +73,7 @@ abstract class NativeAdWorker(private val searchKey: String = "") {
     fun isPlaying(): Boolean = mIsPlaying
     fun setPlaying(playing: Boolean) { mIsPlaying = playing }
     fun isImpressionsed(): Boolean = mIsImpressionsed
-    fun getMLoadStartTime(): Long = mLoadStartTime
+    fun getLoadStartTime(): Long = mLoadStartTime
     fun isAdNetworkParamsValid(param: String?): Boolean = !param.isNullOrBlank()
 
     /**
