@@ -186,8 +186,8 @@ class AdfurikunNativeAdInfo {
                     ) {
                         root.removeViewAt(1)
                     }
-                    val frameLayout = RelativeLayout(root.context)
-                    frameLayout.tag = "debugArea"
+                    val debugArea = RelativeLayout(root.context)
+                    debugArea.tag = "debugArea"
 
                     val width = worker.getNativeAdView()?.width ?: LayoutParams.MATCH_PARENT
                     // Uses pixels from the laid-out ad view, with 100 extra in height: a 250 px
@@ -196,45 +196,45 @@ class AdfurikunNativeAdInfo {
                     val height = worker.getNativeAdView()?.let { it.height + 100 } ?: LayoutParams.MATCH_PARENT
                     val layoutParams = RelativeLayout.LayoutParams(width, height)
 
-                    frameLayout.setBackgroundColor(Color.TRANSPARENT)
-                    frameLayout.layoutParams = layoutParams
+                    debugArea.setBackgroundColor(Color.TRANSPARENT)
+                    debugArea.layoutParams = layoutParams
 
                     // 左上に表示Viewを追加
                     // Add display view on the upper left
                     val topLeftTextView = TextView(root.context)
 
-                    var layoutParams1 = RelativeLayout.LayoutParams(
+                    var labelParams = RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_START)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     topLeftTextView.setBackgroundColor(Color.YELLOW)
-                    topLeftTextView.layoutParams = layoutParams1
+                    topLeftTextView.layoutParams = labelParams
 
                     val topRightTextView = TextView(root.context)
-                    layoutParams1 = RelativeLayout.LayoutParams(
+                    labelParams = RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     topRightTextView.setBackgroundColor(Color.YELLOW)
-                    topRightTextView.layoutParams = layoutParams1
+                    topRightTextView.layoutParams = labelParams
 
                     val bottomRightTextView = TextView(root.context)
-                    layoutParams1 = RelativeLayout.LayoutParams(
+                    labelParams = RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END)
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                    labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                     bottomRightTextView.setBackgroundColor(Color.YELLOW)
-                    bottomRightTextView.layoutParams = layoutParams1
+                    bottomRightTextView.layoutParams = labelParams
                     bottomRightTextView.text = ""
 
                     // Fixed indices keep the label order: top left, top right, then bottom right.
-                    frameLayout.addView(topLeftTextView, 0)
-                    frameLayout.addView(topRightTextView, 1)
-                    frameLayout.addView(bottomRightTextView, 2)
+                    debugArea.addView(topLeftTextView, 0)
+                    debugArea.addView(topRightTextView, 1)
+                    debugArea.addView(bottomRightTextView, 2)
 
                     // The overlay goes right after the ad content at index 0, so it draws above it
                     // and the next call finds and replaces it there.
-                    root.addView(frameLayout, 1)
+                    root.addView(debugArea, 1)
 
                     // 広告ネットワークキーを設定
                     // Set ad network key
