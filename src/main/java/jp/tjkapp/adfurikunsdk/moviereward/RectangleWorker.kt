@@ -6,7 +6,7 @@ internal abstract class RectangleWorker(searchKey: String): NativeAdWorker(searc
 
         private fun createWorkerName(searchKey: String): String {
             // [worker suffix, SDK class that must be present]
-            val workerName = when(searchKey) {
+            val suffixAndSdkClass = when(searchKey) {
                 "6060", "6019",
                 "6160", "6161",
                 "6162", "6163",
@@ -44,13 +44,13 @@ internal abstract class RectangleWorker(searchKey: String): NativeAdWorker(searc
 
             // An unmapped key has a blank suffix, so it yields "" here just like a key whose SDK
             // class is absent.
-            if (!AdNetworkWorkerCommon.isEnable(searchKey, workerName[1])
-                || workerName[0].isBlank()
+            if (!AdNetworkWorkerCommon.isEnable(searchKey, suffixAndSdkClass[1])
+                || suffixAndSdkClass[0].isBlank()
             ) {
                 return ""
             }
 
-            return "${this::class.java.`package`?.name}.RectangleWorker_${workerName[0]}"
+            return "${this::class.java.`package`?.name}.RectangleWorker_${suffixAndSdkClass[0]}"
         }
 
         fun createWorker(adNetworkKey: String): NativeAdWorker? {
